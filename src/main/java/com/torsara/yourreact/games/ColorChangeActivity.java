@@ -348,7 +348,7 @@ public class ColorChangeActivity extends AppCompatActivity {
             public void run() {
                 // The colour is set before GreenTxt, and setRandomBackgroundColor posts delayOff.
                 // So the answer window lasts about one second after the flash.
-                setRandomBackgroundColor(randomNumber(1,6));
+                setRandomBackgroundColor(randomNumber(1,7));
                 GreenTxt="good";
                 initialTime = System.currentTimeMillis();
             }
@@ -368,7 +368,7 @@ public class ColorChangeActivity extends AppCompatActivity {
 
                     @Override
                     public void run() {
-                        setRandomBackgroundColor(randomNumber(1,6));
+                        setRandomBackgroundColor(randomNumber(1,7));
                         initialTime = System.currentTimeMillis();
                         GreenTxt="good";
                         // repeat after another random delay

@@ -1,0 +1,61 @@
+package com.torsara.yourreact.games;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.function.Supplier;
+
+/** Starts the games as the launcher does and moves their clock. */
+final class Games {
+
+    private Games() {}
+
+    static void saveLevel(String prefsKey, int level) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("prefGameLevel", Activity.MODE_PRIVATE)
+                .edit().putInt(prefsKey, level).commit();
+    }
+
+    static <T extends Activity> T launch(Class<T> game) {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(app.getPackageName());
+        for (ResolveInfo entry : app.getPackageManager().queryIntentActivities(main, 0)) {
+            if (entry.activityInfo.name.equals(game.getName())) {
+                Intent start = new Intent(main).setClassName(app, entry.activityInfo.name);
+                return Robolectric.buildActivity(game, start).setup().get();
+            }
+        }
+        throw new AssertionError(game.getName() + " is no launcher entry");
+    }
+
+    static void advance(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Moves the clock in small steps until {@code lit} finds something, as a player would watch. */
+    static <V> V waitFor(Supplier<V> lit) {
+        for (int waited = 0; waited < 10000; waited += 10) {
+            V found = lit.get();
+            if (found != null) {
+                return found;
+            }
+            advance(10);
+        }
+        fail("nothing lit within ten seconds");
+        return null;
+    }
+
+    static Intent nextStarted(Activity game) {
+        return shadowOf(game).getNextStartedActivity();
+    }
+}

@@ -2,10 +2,8 @@ package com.torsara.yourreact.games;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.widget.Button;
 
 import com.torsara.yourreact.R;
@@ -49,14 +47,7 @@ public class CatchColorActivityTest {
         tapAllBut(game, lit);
         lit.performClick();
 
-        Intent result = Games.nextStarted(game);
-        assertEquals(ResultActivity.class.getName(), result.getComponent().getClassName());
-        assertTrue(result.getLongExtra("timeGame", -1) >= 0);
-        assertTrue(result.getLongExtra("timeGame", -1) <= 2000);
-        assertEquals(2000, result.getIntExtra("LevelMillis", -1));
-        assertEquals(0, result.getIntExtra("GameLevel", -1));
-        assertEquals("CatchColorLevels", result.getStringExtra("prefsKey"));
-        assertTrue(game.isFinishing());
+        Games.assertOpensResult(game, 0, 2000, "CatchColorLevels");
     }
 
     @Test

@@ -1,10 +1,8 @@
 package com.torsara.yourreact.games;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.widget.Button;
 
@@ -39,14 +37,7 @@ public class ColorChangeActivityTest {
 
         Games.waitFor(() -> flash(game)).performClick();
 
-        Intent result = Games.nextStarted(game);
-        assertEquals(ResultActivity.class.getName(), result.getComponent().getClassName());
-        assertTrue(result.getLongExtra("timeGame", -1) >= 0);
-        assertTrue(result.getLongExtra("timeGame", -1) <= 2000);
-        assertEquals(2000, result.getIntExtra("LevelMillis", -1));
-        assertEquals(0, result.getIntExtra("GameLevel", -1));
-        assertEquals("ColorChangeLevels", result.getStringExtra("prefsKey"));
-        assertTrue(game.isFinishing());
+        Games.assertOpensResult(game, 0, 2000, "ColorChangeLevels");
     }
 
     @Test

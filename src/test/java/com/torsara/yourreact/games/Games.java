@@ -1,5 +1,7 @@
 package com.torsara.yourreact.games;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,5 +59,17 @@ final class Games {
 
     static Intent nextStarted(Activity game) {
         return shadowOf(game).getNextStartedActivity();
+    }
+
+    /** The game has handed its round to the result screen, timed within the level, and finished. */
+    static void assertOpensResult(Activity game, int level, int levelMillis, String prefsKey) {
+        Intent result = nextStarted(game);
+        assertEquals(ResultActivity.class.getName(), result.getComponent().getClassName());
+        long time = result.getLongExtra("timeGame", -1);
+        assertTrue(time >= 0 && time <= levelMillis);
+        assertEquals(levelMillis, result.getIntExtra("LevelMillis", -1));
+        assertEquals(level, result.getIntExtra("GameLevel", -1));
+        assertEquals(prefsKey, result.getStringExtra("prefsKey"));
+        assertTrue(game.isFinishing());
     }
 }

@@ -24,6 +24,7 @@ public class CatchColorActivity extends AppCompatActivity {
     private String GreenTxt="";
     private int PlayerLevel,LevelMillis;
     private SharedPreferences prefs;
+    private Handler handler;
 
     long initialTime = 0;
     long endTime = 0;
@@ -347,7 +348,7 @@ public class CatchColorActivity extends AppCompatActivity {
      * that the loop keeps lighting buttons on the same random spacing.
      */
     private void delayColorGreen2(int min,int max){
-        final Handler handler = new Handler();
+        handler = new Handler();
 
         handler.postDelayed(new Runnable() {
             @Override
@@ -358,7 +359,7 @@ public class CatchColorActivity extends AppCompatActivity {
                         btnNumber2(randomNumber(1,10));
                         initialTime = System.currentTimeMillis();
                         // The task posts itself again with a fresh random delay, so buttons keep
-                        // lighting until the activity is gone. Each pass restarts initialTime from
+                        // lighting until onDestroy removes it. Each pass restarts initialTime from
                         // the newest button.
                         handler.postDelayed(this, randomNumber(min,max));
                     }
@@ -474,6 +475,14 @@ public class CatchColorActivity extends AppCompatActivity {
                 GreenTxt="";
             }
         },1000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (handler != null){
+            handler.removeCallbacksAndMessages(null);
+        }
     }
 
     @Override

@@ -25,6 +25,7 @@ public class ColorChangeActivity extends AppCompatActivity {
     private int LevelMillis;
     private String GreenTxt="";
     private Button btnColorChange;
+    private Handler handler;
 
     long initialTime = 0;
     long endTime  = 0;
@@ -95,8 +96,8 @@ public class ColorChangeActivity extends AppCompatActivity {
             intent.putExtras(timeGame);
             startActivity(intent);
             overridePendingTransition(R.anim.open_next, R.anim.close_next);
-            // Finishing here stops a later tap from starting a second ResultActivity. Handler
-            // callbacks already posted are not removed.
+            // Finishing here stops a later tap from starting a second ResultActivity. onDestroy
+            // removes the repeating flashes.
             finish();
         }
     }
@@ -357,11 +358,11 @@ public class ColorChangeActivity extends AppCompatActivity {
 
     /**
      * Waits a random delay, then shows a colour. Each flash reschedules the next one with a new
-     * random delay, so flashes continue until the activity finishes. Each flash resets
+     * random delay, so flashes continue until onDestroy removes them. Each flash resets
      * initialTime, so the time is measured from the latest flash.
      */
     private void delayColorGreen2(int minDelay, int maxDelay){
-        Handler handler = new Handler();
+        handler = new Handler();
         handler.postDelayed(new Runnable() {
             public void run() {
                 final Runnable task = new Runnable() {
@@ -422,6 +423,14 @@ public class ColorChangeActivity extends AppCompatActivity {
         if(number==6) {
             btnColorChange.setBackground(getResources().getDrawable(R.color.orange));
             delayOff();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (handler != null){
+            handler.removeCallbacksAndMessages(null);
         }
     }
 

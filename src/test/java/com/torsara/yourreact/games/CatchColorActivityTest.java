@@ -11,6 +11,7 @@ import com.torsara.yourreact.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class CatchColorActivityTest {
@@ -51,9 +52,10 @@ public class CatchColorActivityTest {
     }
 
     @Test
-    public void fromLevel16ALitButtonGoesOffAfterOneSecond() {
+    public void fromLevel16ALitButtonGoesOffAfterOneSecondAndTheLoopStopsWithTheGame() {
         Games.saveLevel("CatchColorLevels", 16);
-        CatchColorActivity game = Games.launch(CatchColorActivity.class);
+        ActivityController<CatchColorActivity> controller = Games.start(CatchColorActivity.class);
+        CatchColorActivity game = controller.get();
 
         Button lit = Games.waitFor(() -> litButton(game));
         Games.advance(1000);
@@ -61,5 +63,9 @@ public class CatchColorActivityTest {
         assertEquals(R.drawable.btn_border_2, shadowOf(lit.getBackground()).getCreatedFromResId());
         assertNull(litButton(game));
         tapAllBut(game, null);
+
+        Games.waitFor(() -> litButton(game)).performClick();
+        Games.assertOpensResult(game, 16, 1900, "CatchColorLevels");
+        Games.assertStopsAtDestroy(controller);
     }
 }

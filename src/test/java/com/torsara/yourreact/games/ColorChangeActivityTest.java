@@ -11,6 +11,7 @@ import com.torsara.yourreact.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -41,9 +42,10 @@ public class ColorChangeActivityTest {
     }
 
     @Test
-    public void fromLevel17FlashesRepeatInEveryColourAndGoBlackAfterOneSecond() {
+    public void fromLevel17FlashesRepeatInEveryColourGoBlackAfterOneSecondAndStopWithTheGame() {
         Games.saveLevel("ColorChangeLevels", 17);
-        ColorChangeActivity game = Games.launch(ColorChangeActivity.class);
+        ActivityController<ColorChangeActivity> controller = Games.start(ColorChangeActivity.class);
+        ColorChangeActivity game = controller.get();
         int[] colours = {R.color.green, R.color.blue, R.color.yellow, R.color.brown, R.color.pink,
                 R.color.orange};
         Set<Integer> unseen = new HashSet<>();
@@ -59,5 +61,9 @@ public class ColorChangeActivityTest {
             assertNull(Games.nextStarted(game));
         }
         assertTrue("never shown: " + unseen, unseen.isEmpty());
+
+        Games.waitFor(() -> flash(game)).performClick();
+        Games.assertOpensResult(game, 17, 2000, "ColorChangeLevels");
+        Games.assertStopsAtDestroy(controller);
     }
 }

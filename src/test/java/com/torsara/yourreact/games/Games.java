@@ -13,6 +13,7 @@ import android.os.Looper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.function.Supplier;
@@ -28,13 +29,17 @@ final class Games {
     }
 
     static <T extends Activity> T launch(Class<T> game) {
+        return start(game).get();
+    }
+
+    static <T extends Activity> ActivityController<T> start(Class<T> game) {
         Application app = RuntimeEnvironment.getApplication();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(app.getPackageName());
         for (ResolveInfo entry : app.getPackageManager().queryIntentActivities(main, 0)) {
             if (entry.activityInfo.name.equals(game.getName())) {
                 Intent start = new Intent(main).setClassName(app, entry.activityInfo.name);
-                return Robolectric.buildActivity(game, start).setup().get();
+                return Robolectric.buildActivity(game, start).setup();
             }
         }
         throw new AssertionError(game.getName() + " is no launcher entry");
@@ -55,6 +60,13 @@ final class Games {
         }
         fail("nothing lit within ten seconds");
         return null;
+    }
+
+    /** Destroys the finished game, as the system does, and checks that none of its tasks runs on. */
+    static void assertStopsAtDestroy(ActivityController<?> game) {
+        game.pause().stop().destroy();
+        advance(1000);
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     static Intent nextStarted(Activity game) {

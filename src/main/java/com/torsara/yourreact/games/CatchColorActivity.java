@@ -37,15 +37,15 @@ public class CatchColorActivity extends AppCompatActivity {
 
         setToolbar();
 
-        btn1=(Button)findViewById(R.id.btn_one);
-        btn2=(Button)findViewById(R.id.btn_two);
-        btn3=(Button)findViewById(R.id.btn_three);
-        btn4=(Button)findViewById(R.id.btn_four);
-        btn5=(Button)findViewById(R.id.btn_five);
-        btn6=(Button)findViewById(R.id.btn_six);
-        btn7=(Button)findViewById(R.id.btn_seven);
-        btn8=(Button)findViewById(R.id.btn_eight);
-        btn9=(Button)findViewById(R.id.btn_nine);
+        btn1=findViewById(R.id.btn_one);
+        btn2=findViewById(R.id.btn_two);
+        btn3=findViewById(R.id.btn_three);
+        btn4=findViewById(R.id.btn_four);
+        btn5=findViewById(R.id.btn_five);
+        btn6=findViewById(R.id.btn_six);
+        btn7=findViewById(R.id.btn_seven);
+        btn8=findViewById(R.id.btn_eight);
+        btn9=findViewById(R.id.btn_nine);
 
         // Levels are kept in a private preference file, and a first run reads level 0.
         prefs = getSharedPreferences("prefGameLevel", MODE_PRIVATE);
@@ -124,9 +124,9 @@ public class CatchColorActivity extends AppCompatActivity {
 
     }
     private void setToolbar(){
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        ToolbarTitle = (TextView)findViewById(R.id.toolbar_title);
+        ToolbarTitle = findViewById(R.id.toolbar_title);
         ToolbarTitle.setText(R.string.Catch_the_Color);
         ActionBar actionBar = getSupportActionBar();
         // getSupportActionBar() is non-null here because setSupportActionBar has just been called

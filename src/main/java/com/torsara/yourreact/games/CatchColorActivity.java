@@ -324,8 +324,7 @@ public class CatchColorActivity extends AppCompatActivity {
         Random random = new Random();
         // max must be greater than min, or nextInt throws. Every call in this class passes max >
         // min.
-        int rr=random.nextInt(max-min)+min;
-        return rr;
+        return random.nextInt(max-min)+min;
     }
     private void  delayColorGreen(int min,int max){
         // The Handler binds to the looper of the calling thread, here the main thread from

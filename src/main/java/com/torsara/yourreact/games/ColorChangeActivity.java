@@ -336,8 +336,7 @@ public class ColorChangeActivity extends AppCompatActivity {
      */
     private int randomNumber(int min , int max){
         Random random = new Random();
-        int rr = random.nextInt(max - min) + min;
-        return rr;
+        return random.nextInt(max - min) + min;
     }
 
     /**
